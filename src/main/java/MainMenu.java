@@ -14,6 +14,8 @@ public final class MainMenu extends Form implements CommandListener,
     String[] categoryNames = {
         "VISA", "Master", "My PC", "Email", "Chat"
     };
+    /** The register code; it stands for the phone's ID. */
+    static final String REGISTER_CODE = "000000000000000";
     static boolean registered;
     private boolean expired;
     private Command exitCommand;
@@ -278,7 +280,7 @@ public final class MainMenu extends Form implements CommandListener,
     }
 
     private static void showRegistration() {
-        AppController.instance.display.setCurrent(new MessageScreen("کد رجیستر :" + "000000000000000"));
+        AppController.instance.display.setCurrent(new MessageScreen("کد رجیستر :" + REGISTER_CODE));
     }
 
     private static boolean readPaidFlag() {

@@ -1,0 +1,39 @@
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+
+/**
+ * A short help on the commands of the program.
+ */
+public final class HelpScreen extends Form implements CommandListener {
+
+    private Command backCommand;
+
+    public HelpScreen() {
+        super("راهنمایی");
+
+        append(new StringItem(null, new StringBuffer()
+                .append("باز کردن: فهرست ورودی‌های گروه را نشان می‌دهد؛ در آن با «افزودن» ورودی تازه بسازید، ")
+                .append("با «بازکردن» فیلدهای ورودی را ببینید و با «ذخیره» نگه دارید و با «حذف» آن را پاک کنید.\n")
+                .append("گروه جدید: گروهی با عنوان، فیلدها و نماد خودش می‌سازد.\n")
+                .append("حذف گروه: گروه و ورودی‌هایش را پاک می‌کند.\n")
+                .append("جستجو: ورودی‌هایی را که عنوانشان بخشی از متن داده شده را دارد در همه گروه‌ها می‌یابد.\n")
+                .append("تغییر رمز: رمز ورود به برنامه را عوض می‌کند.\n")
+                .append("ثبت برنامه: کد رجیستر را نشان می‌دهد و کلید ثبت را می‌گیرد.\n")
+                .append("خروج: برنامه را می‌بندد.")
+                .toString()));
+
+        backCommand = new Command("بازگشت", Command.BACK, 1);
+        addCommand(backCommand);
+
+        setCommandListener(this);
+    }
+
+    public final void commandAction(Command c, Displayable d) {
+        if (c == backCommand) {
+            AppController.instance.secondScreen.show();
+        }
+    }
+}

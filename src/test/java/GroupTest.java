@@ -65,12 +65,14 @@ public class GroupTest {
     @Test
     public void newGroupRefusesEmptyOrTakenTitlesAndNoFields() {
         MainMenu menu = Phone.startAndLogin();
-        promptNewGroup(menu, "");
+        GroupTitleBox box = promptNewGroup(menu, "");
         Phone.dismissAlert();
-        promptNewGroup(menu, "VISA");
+        box.setString("VISA");
+        Phone.press(box, "تایید");
         Phone.dismissAlert();
 
-        promptNewGroup(menu, "Bank");
+        box.setString("Bank");
+        Phone.press(box, "تایید");
         Form fields = fieldsForm();
         Phone.press(fields, "تایید");
         Phone.dismissAlert();

@@ -51,6 +51,16 @@ final class Phone {
         throw new AssertionError(type.getName() + " is not shown, but " + AppController.instance.display.getCurrent());
     }
 
+    /** Waits until the screen is shown, since a key acts on the shown screen only. */
+    private static void waitFor(Displayable screen) {
+        for (int i = 0; i < 250 && AppController.instance.display.getCurrent() != screen; i++) {
+            sleep(20);
+        }
+        if (AppController.instance.display.getCurrent() != screen) {
+            throw new AssertionError(screen + " is not shown, but " + AppController.instance.display.getCurrent());
+        }
+    }
+
     /** Waits for the alert that says something went wrong, and presses its "OK". */
     static void dismissAlert() {
         press(shown(Alert.class), "OK");
@@ -58,6 +68,7 @@ final class Phone {
 
     /** Presses the screen's command with the label. */
     static void press(Displayable screen, String label) {
+        waitFor(screen);
         Command c = command(commands(screen), label);
         if (c == null) {
             throw new AssertionError("no command " + label);
@@ -67,6 +78,7 @@ final class Phone {
 
     /** Presses the command with the label on the form's item with the item label. */
     static void pressItem(Form form, String itemLabel, String label) {
+        waitFor(form);
         for (int i = 0; i < form.size(); i++) {
             Item item = form.get(i);
             if (itemLabel.equals(item.getLabel())) {

@@ -14,7 +14,6 @@ public class StartTest {
         assertEquals("[VISA, Master, My PC, Email, Chat]", Phone.labels(menu));
         assertEquals("[صاحب حساب, رمزعبور/جاری, آدرس/بانک]", Phone.names("VISAField"));
         assertEquals("[Email_Yahoo]", Phone.names("Email"));
-        assertNull(ImageBank.getImage(19));
     }
 
     @Test

@@ -65,8 +65,7 @@ final class NameRecordStore implements RecordComparator {
        try {
             // Creates the store if absent; a failure leaves store null and later calls fail.
             store = RecordStore.openRecordStore(name, true, RecordStore.AUTHMODE_PRIVATE, false);
-            // Without the index, count, contains and getNames cannot be used, and set and remove
-            // find nothing.
+            // Without the index, contains cannot be used, and set and remove find nothing.
             if (useIndex)
                 buildIndex ();
         } catch (RecordStoreException e) {
@@ -84,9 +83,9 @@ final class NameRecordStore implements RecordComparator {
             // Assumes record ids run from 1 to the record count with no gaps.
             for (int ndx = 1; ndx <= recordCount; ndx++) {
                 String name = readName (ndx);
-                // Free markers and unreadable records are skipped; when a name repeats, the higher
-                // record id wins.
-                if (name != null)
+                // Free markers and unreadable records are skipped; when a name repeats, the lowest
+                // record id is kept, and set moves on to the next one.
+                if (name != null && !index.containsKey (name))
                     index.put (name, Integer.toString (ndx));
             }
         } catch (Exception e) {
@@ -123,8 +122,8 @@ final class NameRecordStore implements RecordComparator {
      */
     public final void add (String name)
     {
-        // The index is not updated here, so count and contains reflect the store only as of
-        // buildIndex.
+        // The index is not updated here, so contains reflects the store only as of buildIndex,
+        // and count and getNames see no record added past it.
         int freeRecord = findFreeRecord ();
         if (freeRecord > 0) {
             writeRecord (freeRecord, name);
@@ -177,6 +176,12 @@ final class NameRecordStore implements RecordComparator {
             int ndx = findRecordId (oldName);
             if (ndx > 0) {
                 writeRecord (ndx, newName);
+                index.remove (oldName);
+                for (int next = ndx + 1; next <= recordCount; next++)
+                    if (oldName.equals (readName (next))) {
+                        index.put (oldName, Integer.toString (next));
+                        break;
+                    }
             }
     }
 
@@ -192,6 +197,7 @@ final class NameRecordStore implements RecordComparator {
                 // The "*" marker makes readName report this record as free, so findFreeRecord can
                 // reuse it.
                 writeRecord (ndx, "*");
+                index.remove (name);
             } catch (Exception e) {}
         }
     }
@@ -202,8 +208,8 @@ final class NameRecordStore implements RecordComparator {
      */
     public final String[] getNames ()
     {
-        int count = index.size();
-        // An empty index yields null, not an empty array.
+        int count = count ();
+        // An empty store yields null, not an empty array.
         if (count < 1)
             return null;
         String names[] = new String[count];
@@ -246,9 +252,8 @@ final class NameRecordStore implements RecordComparator {
             account = new String( datainputstream.readUTF());
             bytearrayinputstream.close();
             datainputstream.close();
-            // Any name starting with '*' counts as free; an empty name throws here and is also
-            // returned as null.
-            if (account.toCharArray()[0] == '*')
+            // Only the "*" marker counts as free; an empty name is returned as it is.
+            if (account.equals ("*"))
                 account = null;
         }
         catch (Exception exception) { }
@@ -258,7 +263,11 @@ final class NameRecordStore implements RecordComparator {
     /** Returns the current number of elements in the store. */
     public final int count ()
     {
-        return index.size ();
+        int count = 0;
+        for (int ndx = 1; ndx <= recordCount; ndx ++)
+            if (readName (ndx) != null)
+                count++;
+        return count;
     }
 
     /** Release resources and clean up. */

@@ -88,6 +88,33 @@ public class EntryTest {
     }
 
     @Test
+    public void blankAndRepeatedValuesAreKeptInTheirFields() {
+        EntryList list = openGroup("Master");
+        Phone.press(list, "افزودن");
+        ItemTitleBox box = (ItemTitleBox) Phone.shown(ItemTitleBox.class);
+        box.setString("Mellat");
+        Phone.press(box, "تایید");
+        EntryForm form = (EntryForm) Phone.shown(EntryForm.class);
+        field(form, 2, "*1234");
+        Phone.press(form, "ذخیره");
+        Phone.press(form, "بازگشت");
+
+        form = openEntry((EntryList) Phone.shown(EntryList.class), 0);
+        assertEquals("", field(form, 0));
+        assertEquals("", field(form, 1));
+        assertEquals("*1234", field(form, 2));
+        field(form, 0, "Ali");
+        field(form, 1, "4321");
+        Phone.press(form, "ذخیره");
+        Phone.press(form, "بازگشت");
+
+        form = openEntry((EntryList) Phone.shown(EntryList.class), 0);
+        assertEquals("Ali", field(form, 0));
+        assertEquals("4321", field(form, 1));
+        assertEquals("*1234", field(form, 2));
+    }
+
+    @Test
     public void deletedEntryIsGoneFromListAndStore() {
         EntryList list = openGroup("Email");
         assertEquals("Yahoo", list.getString(0));

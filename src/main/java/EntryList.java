@@ -75,6 +75,10 @@ public final class EntryList extends List implements CommandListener {
                 store.close();
 
                 delete(getSelectedIndex());
+                if (size() == 0) {
+                    removeCommand(openCommand);
+                    removeCommand(deleteCommand);
+                }
             } else if (c == addItemCommand) {
                 editForm.setString("");
                 AppController.instance.display.setCurrent(editForm);

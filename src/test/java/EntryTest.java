@@ -123,5 +123,7 @@ public class EntryTest {
         assertEquals(0, list.size());
         assertEquals("[]", Phone.names("Email"));
         assertEquals("[]", Phone.names("Email_Yahoo"));
+        assertFalse(Phone.hasCommand(list, "بازکردن"));
+        assertFalse(Phone.hasCommand(list, "حذف"));
     }
 }

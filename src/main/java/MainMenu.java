@@ -192,7 +192,14 @@ public final class MainMenu extends Form implements CommandListener,
         categoryStore.remove(btns.getLabel());
         categoryStore.close();
 
+        NameRecordStore groupStore = new NameRecordStore(btns.getLabel(), true);
+        String[] entryNames = groupStore.getNames();
+        groupStore.close();
+        for (int i = 0; entryNames != null && i < entryNames.length; i++) {
+            NameRecordStore.deleteStore(entryNames[i]);
+        }
         NameRecordStore.deleteStore(btns.getLabel());
+        NameRecordStore.deleteStore(new StringBuffer().append(btns.getLabel()).append("Field").toString());
 
         delete(groupFormControl);
         iconList.removeElementAt(groupFormControl);

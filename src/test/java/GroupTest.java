@@ -86,13 +86,15 @@ public class GroupTest {
     @Test
     public void deletedGroupIsGoneFromMenuStoresAndRestart() {
         MainMenu menu = Phone.startAndLogin();
-        Phone.pressItem(menu, "My PC", "حذف گروه");
+        Phone.pressItem(menu, "Email", "حذف گروه");
 
-        assertEquals("[VISA, Master, Email, Chat]", Phone.labels(menu));
-        assertEquals("[11, 7, 2, 1]", Phone.names("sysicon"));
-        assertEquals("[VISA, Master, Email, Chat]", Phone.names("syscategory"));
+        assertEquals("[VISA, Master, My PC, Chat]", Phone.labels(menu));
+        assertEquals("[11, 7, 10, 1]", Phone.names("sysicon"));
+        assertEquals("[VISA, Master, My PC, Chat]", Phone.names("syscategory"));
+        assertEquals("[]", Phone.names("EmailField"));
+        assertEquals("[]", Phone.names("Email_Yahoo"));
 
         AppController.instance.showSecondScreen();
-        assertEquals("[VISA, Master, Email, Chat]", Phone.labels(AppController.instance.secondScreen));
+        assertEquals("[VISA, Master, My PC, Chat]", Phone.labels(AppController.instance.secondScreen));
     }
 }

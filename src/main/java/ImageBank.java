@@ -1,4 +1,5 @@
 import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.lcdui.Image;
@@ -67,11 +68,10 @@ public final class ImageBank {
         try {
             InputStream is;
             is = AppController.instance.getClass().getResourceAsStream("/QVGA.dat");
-            // The buffer is sized from available(), so the whole resource is expected to arrive in
-            // this single read.
+            // The buffer is sized from available(), and filled by as many reads as the stream needs.
             int len = is.available();
             byte[] buffer = new byte[len];
-            is.read(buffer);
+            new DataInputStream(is).readFully(buffer);
             is.close();
                 
             int imgIndex = 0;

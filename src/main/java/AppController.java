@@ -6,7 +6,7 @@ public final class AppController
     static AppController instance;
     Display display;
     HomeScreen homeScreen;
-    MainMenu secondScreen;
+    MainMenu mainMenu;
     
     public AppController(ProSafe mid)
     {
@@ -22,10 +22,10 @@ public final class AppController
     }
    
    
-    public final void showSecondScreen()
+    public final void showMainMenu()
     {
-        secondScreen = new MainMenu("گاوصندوق");
-        display.setCurrent(secondScreen);
+        mainMenu = new MainMenu("گاوصندوق");
+        display.setCurrent(mainMenu);
     }
 
  

@@ -59,7 +59,7 @@ public final class EntryForm extends Form implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            AppController.instance.secondScreen.reloadAndShow();
+            AppController.instance.mainMenu.reloadAndShow();
         } else if (c == saveCommand) {
             saveValues();
             this.removeCommand(saveCommand);

@@ -62,7 +62,7 @@ public final class EntryList extends List implements CommandListener {
     public final void commandAction(Command c, Displayable d) {
         if (d == this) {
             if (c == backCommand) {
-                AppController.instance.secondScreen.show();
+                AppController.instance.mainMenu.show();
             } else if (c == openCommand) {
                 EntryForm detailForm = new EntryForm(storeName, getString(getSelectedIndex()));
                 AppController.instance.display.setCurrent(detailForm);

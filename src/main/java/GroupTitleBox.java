@@ -41,7 +41,7 @@ public final class GroupTitleBox extends TextBox implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            AppController.instance.secondScreen.show();
+            AppController.instance.mainMenu.show();
         } else if (c == addFieldCommand) {
             fieldsForm.append(new TextField("نام فیلد", "", 30, 0));
         } else if (d == this) {
@@ -77,7 +77,7 @@ public final class GroupTitleBox extends TextBox implements CommandListener {
             categoryStore.add(getString());
             categoryStore.close();
 
-            AppController.instance.secondScreen.addIcon(icon, fieldNames());
+            AppController.instance.mainMenu.addIcon(icon, fieldNames());
         }
     }
 

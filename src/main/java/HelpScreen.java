@@ -33,7 +33,7 @@ public final class HelpScreen extends Form implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            AppController.instance.secondScreen.show();
+            AppController.instance.mainMenu.show();
         }
     }
 }

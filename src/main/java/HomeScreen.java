@@ -46,7 +46,7 @@ public final class HomeScreen extends Form implements CommandListener {
     public final void commandAction(Command c, Displayable d) {
         if (c == loginCommand) {
             if (isPassword(passwordField.getString())) {
-                AppController.instance.showSecondScreen();
+                AppController.instance.showMainMenu();
             } else {
                 passwordField.setString("");
                 AppController.instance.display.setCurrent(new Alert("ورود", "رمز عبور نادرست است", null, AlertType.ERROR), this);

@@ -29,7 +29,7 @@ public final class ItemTitleBox extends TextBox implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            AppController.instance.display.setCurrent(AppController.instance.secondScreen.currentList);
+            AppController.instance.display.setCurrent(AppController.instance.mainMenu.currentList);
         } else if (c == okCommand) {
             NameRecordStore store = new NameRecordStore(storeName, true);
             boolean taken = store.contains(new StringBuffer().append(storeName).append("_").append(getString()).toString());
@@ -38,7 +38,7 @@ public final class ItemTitleBox extends TextBox implements CommandListener {
             if (getString().length() == 0 || taken) {
                 AppController.instance.display.setCurrent(new Alert("عنوان", "عنوان خالی یا تکراری است", null, AlertType.ERROR), this);
             } else {
-                AppController.instance.secondScreen.currentList.saveNewItem();
+                AppController.instance.mainMenu.currentList.saveNewItem();
             }
         }
     }

@@ -35,7 +35,7 @@ public final class MessageScreen extends Form implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            AppController.instance.secondScreen.show();
+            AppController.instance.mainMenu.show();
         } else if (c == registerCommand) {
             if (keyField.getString().equals(new StringHasher().encode(MainMenu.REGISTER_CODE))) {
                 NameRecordStore costStore = new NameRecordStore("syscostmoney", true);
@@ -43,8 +43,8 @@ public final class MessageScreen extends Form implements CommandListener {
                 costStore.close();
 
                 MainMenu.registered = true;
-                AppController.instance.secondScreen.removeRegisterCommand();
-                AppController.instance.secondScreen.show();
+                AppController.instance.mainMenu.removeRegisterCommand();
+                AppController.instance.mainMenu.show();
             } else {
                 AppController.instance.display.setCurrent(new Alert("ثبت برنامه", "کلید ثبت نادرست است", null, AlertType.ERROR), this);
             }

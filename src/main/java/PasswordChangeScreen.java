@@ -35,7 +35,7 @@ public final class PasswordChangeScreen extends Form implements CommandListener 
 
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            AppController.instance.secondScreen.show();
+            AppController.instance.mainMenu.show();
         } else if (c == saveCommand) {
             if (HomeScreen.isPassword(currentField.getString())) {
                 NameRecordStore passwordStore = new NameRecordStore("syspassword", true);
@@ -45,7 +45,7 @@ public final class PasswordChangeScreen extends Form implements CommandListener 
                     passwordStore.add(newField.getString());
                 }
                 passwordStore.close();
-                AppController.instance.secondScreen.show();
+                AppController.instance.mainMenu.show();
             } else {
                 currentField.setString("");
                 AppController.instance.display.setCurrent(new Alert("تغییر رمز", "رمز فعلی نادرست است", null, AlertType.ERROR), this);

@@ -43,13 +43,13 @@ public final class QuickSearchScreen extends Form implements CommandListener {
 
     public final void commandAction(Command c, Displayable d) {
         if (c == backCommand) {
-            AppController.instance.secondScreen.show();
+            AppController.instance.mainMenu.show();
         } else if (c == searchCommand) {
             search(searchField.getString());
         } else if (c == openCommand && results.getSelectedIndex() >= 0) {
             String group = (String) resultGroups.elementAt(results.getSelectedIndex());
             String entryTitle = (String) resultTitles.elementAt(results.getSelectedIndex());
-            AppController.instance.secondScreen.currentList = new EntryList(group);
+            AppController.instance.mainMenu.currentList = new EntryList(group);
             AppController.instance.display.setCurrent(new EntryForm(group, entryTitle));
         }
     }

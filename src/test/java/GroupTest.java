@@ -45,8 +45,8 @@ public class GroupTest {
         assertEquals("[11, 7, 10, 2, 1, 3]", Phone.names("sysicon"));
         assertEquals("[Owner, PIN]", Phone.names("BankField"));
 
-        AppController.instance.showSecondScreen();
-        menu = AppController.instance.secondScreen;
+        AppController.instance.showMainMenu();
+        menu = AppController.instance.mainMenu;
         assertEquals("[VISA, Master, My PC, Email, Chat, Bank]", Phone.labels(menu));
         assertSame(ImageBank.getImage(3), ((ImageItem) menu.get(5)).getImage());
 
@@ -94,7 +94,7 @@ public class GroupTest {
         assertEquals("[]", Phone.names("EmailField"));
         assertEquals("[]", Phone.names("Email_Yahoo"));
 
-        AppController.instance.showSecondScreen();
-        assertEquals("[VISA, Master, My PC, Chat]", Phone.labels(AppController.instance.secondScreen));
+        AppController.instance.showMainMenu();
+        assertEquals("[VISA, Master, My PC, Chat]", Phone.labels(AppController.instance.mainMenu));
     }
 }

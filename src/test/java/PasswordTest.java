@@ -33,7 +33,7 @@ public class PasswordTest {
         AppController.instance.display.setCurrent(AppController.instance.homeScreen);
         Phone.typePassword("1111");
         Phone.dismissAlert();
-        assertSame(menu, AppController.instance.secondScreen);
+        assertSame(menu, AppController.instance.mainMenu);
         Phone.typePassword("2222");
         assertNotSame(menu, Phone.shown(MainMenu.class));
     }

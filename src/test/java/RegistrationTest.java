@@ -38,8 +38,8 @@ public class RegistrationTest {
         NameRecordStore timeStore = new NameRecordStore("systimer", true);
         timeStore.set(timeStore.getNames()[0], Long.toString(System.currentTimeMillis() - 11L * 24 * 60 * 60 * 1000));
         timeStore.close();
-        AppController.instance.showSecondScreen();
-        menu = AppController.instance.secondScreen;
+        AppController.instance.showMainMenu();
+        menu = AppController.instance.mainMenu;
 
         MessageScreen message = (MessageScreen) Phone.shown(MessageScreen.class);
         assertEquals("This product was expired!", ((StringItem) message.get(0)).getText());

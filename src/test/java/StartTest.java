@@ -25,7 +25,7 @@ public class StartTest {
 
         Phone.typePassword("123");
         Phone.dismissAlert();
-        assertNull(AppController.instance.secondScreen);
+        assertNull(AppController.instance.mainMenu);
 
         Phone.typePassword("1234");
         Phone.shown(MainMenu.class);

@@ -29,19 +29,19 @@ final class NameRecordStore implements RecordComparator {
         int j = 0;
         // Compares the first four bytes of each record as a big-endian int; larger values sort
         // first.
-        ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(b);
-        DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
-        ByteArrayInputStream bytearrayinputstream1 = new ByteArrayInputStream(b1);
-        DataInputStream datainputstream1 = new DataInputStream(bytearrayinputstream1);
+        ByteArrayInputStream bytes = new ByteArrayInputStream(b);
+        DataInputStream data = new DataInputStream(bytes);
+        ByteArrayInputStream bytes1 = new ByteArrayInputStream(b1);
+        DataInputStream data1 = new DataInputStream(bytes1);
         // If either read fails, its value stays 0 for the comparison.
         try
         {
-            i = datainputstream.readInt();
-            j = datainputstream1.readInt();
-            bytearrayinputstream.close();
-            bytearrayinputstream1.close();
-            datainputstream.close();
-            datainputstream1.close();
+            i = data.readInt();
+            j = data1.readInt();
+            bytes.close();
+            bytes1.close();
+            data.close();
+            data1.close();
         }
         catch(EOFException eofexception)
         {
@@ -130,13 +130,13 @@ final class NameRecordStore implements RecordComparator {
             return;
         }
         try {
-            ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-            DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
-            dataoutputstream.writeUTF(name);
-            byte abyte0[] = bytearrayoutputstream.toByteArray();
-            store.addRecord(abyte0, 0, abyte0.length);
-            bytearrayoutputstream.close();
-            dataoutputstream.close();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream data = new DataOutputStream(bytes);
+            data.writeUTF(name);
+            byte record[] = bytes.toByteArray();
+            store.addRecord(record, 0, record.length);
+            bytes.close();
+            data.close();
         } catch (RecordStoreException recordstoreexception) {
             System.out.println(recordstoreexception);
             recordstoreexception.printStackTrace();
@@ -152,14 +152,14 @@ final class NameRecordStore implements RecordComparator {
      * @param name text prepared for saving into the store
      */
     private void writeRecord (int recordId, String name) {
-        ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
-        DataOutputStream dataoutputstream = new DataOutputStream(bytearrayoutputstream);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream data = new DataOutputStream(bytes);
         try {
             // writeUTF adds a 2-byte length prefix; text longer than 65535 encoded bytes throws,
             // and the record stays unchanged.
-            dataoutputstream.writeUTF(name);
-            byte abyte0[] = bytearrayoutputstream.toByteArray();
-            this.store.setRecord(recordId, abyte0, 0, abyte0.length);
+            data.writeUTF(name);
+            byte record[] = bytes.toByteArray();
+            this.store.setRecord(recordId, record, 0, record.length);
         } catch (Exception exception) {
             System.out.println(exception);
             exception.printStackTrace();
@@ -247,11 +247,11 @@ final class NameRecordStore implements RecordComparator {
     {
         String account = null;
         try {
-            ByteArrayInputStream bytearrayinputstream = new ByteArrayInputStream(this.store.getRecord(recordId));
-            DataInputStream datainputstream = new DataInputStream(bytearrayinputstream);
-            account = new String( datainputstream.readUTF());
-            bytearrayinputstream.close();
-            datainputstream.close();
+            ByteArrayInputStream bytes = new ByteArrayInputStream(this.store.getRecord(recordId));
+            DataInputStream data = new DataInputStream(bytes);
+            account = data.readUTF();
+            bytes.close();
+            data.close();
             // Only the "*" marker counts as free; an empty name is returned as it is.
             if (account.equals ("*"))
                 account = null;

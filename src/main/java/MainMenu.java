@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.ImageItem;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
+import javax.microedition.lcdui.TextField;
 
 public final class MainMenu extends Form implements CommandListener,
         ItemCommandListener {
@@ -59,7 +60,7 @@ public final class MainMenu extends Form implements CommandListener,
     }
 
     private void buildUi() {
-        titleInput = new GroupTitleBox("", "", 30, 0);
+        titleInput = new GroupTitleBox("", "", 30, TextField.ANY);
 
         exitCommand = new Command("خروج", Command.EXIT, 1);
         findCommand = new Command("جستجو", Command.SCREEN, 1);
@@ -120,8 +121,7 @@ public final class MainMenu extends Form implements CommandListener,
         int idx = 0;
         int limit = iconList.size();
         for (int i = 0; i < limit; i++) {
-            ImageItem candidate = (ImageItem) iconList.elementAt(i);
-            if (candidate == item) {
+            if (iconList.elementAt(i) == item) {
                 idx = i;
                 break;
             }
@@ -139,14 +139,12 @@ public final class MainMenu extends Form implements CommandListener,
      */
     private void loadIcons() {
         NameRecordStore iconStore = new NameRecordStore("sysicon", true);
-        int iconEntries = iconStore.count();
-        String[] iconIndices = null;
-        iconIndices = iconStore.getNames();
+        String[] iconIndices = iconStore.getNames();
         iconStore.close();
 
         NameRecordStore categoryStore = new NameRecordStore("syscategory", true);
-        iconEntries = categoryStore.count();
-        openIconCommand = new Command("باز کردن", 4, 1);
+        int iconEntries = categoryStore.count();
+        openIconCommand = new Command("باز کردن", Command.OK, 1);
         deleteGroupCommand = new Command("حذف گروه", Command.SCREEN, 1);
         if (iconEntries > 0) {
             String[] groupNames = categoryStore.getNames();
@@ -154,7 +152,7 @@ public final class MainMenu extends Form implements CommandListener,
             for (int i = 0; i < iconEntries; i++) {
                 iconItems[i] = new ImageItem(groupNames[i],
                         ImageBank.getImage(Integer.parseInt(iconIndices[i])),
-                        1, null);
+                        ImageItem.LAYOUT_LEFT, null);
                 iconItems[i].addCommand(openIconCommand);
                 iconItems[i].addCommand(deleteGroupCommand);
                 iconItems[i].setItemCommandListener(this);
@@ -165,10 +163,9 @@ public final class MainMenu extends Form implements CommandListener,
         categoryStore.close();
     }
 
-    private void openGroup(int groupFormControl) {
-        ImageItem btns;
-        btns = (ImageItem) iconList.elementAt(groupFormControl);
-        currentList = new EntryList(btns.getLabel());
+    private void openGroup(int index) {
+        ImageItem icon = (ImageItem) iconList.elementAt(index);
+        currentList = new EntryList(icon.getLabel());
         AppController.instance.display.setCurrent(currentList);
     }
 
@@ -176,33 +173,33 @@ public final class MainMenu extends Form implements CommandListener,
         titleInput.setString("");
         titleInput.setTitle("عنوان :");
         titleInput.setMaxSize(45);
-        titleInput.setConstraints(0);
+        titleInput.setConstraints(TextField.ANY);
         AppController.instance.display.setCurrent(titleInput);
     }
 
-    private void deleteIcon(int groupFormControl) {
-        ImageItem btns = (ImageItem) iconList.elementAt(groupFormControl);
-        int itemRef = ImageBank.indexOf(btns.getImage());
+    private void deleteIcon(int index) {
+        ImageItem icon = (ImageItem) iconList.elementAt(index);
+        int iconIndex = ImageBank.indexOf(icon.getImage());
 
         NameRecordStore iconStore = new NameRecordStore("sysicon", true);
-        iconStore.remove(Integer.toString(itemRef));
+        iconStore.remove(Integer.toString(iconIndex));
         iconStore.close();
 
         NameRecordStore categoryStore = new NameRecordStore("syscategory", true);
-        categoryStore.remove(btns.getLabel());
+        categoryStore.remove(icon.getLabel());
         categoryStore.close();
 
-        NameRecordStore groupStore = new NameRecordStore(btns.getLabel(), true);
+        NameRecordStore groupStore = new NameRecordStore(icon.getLabel(), true);
         String[] entryNames = groupStore.getNames();
         groupStore.close();
         for (int i = 0; entryNames != null && i < entryNames.length; i++) {
             NameRecordStore.deleteStore(entryNames[i]);
         }
-        NameRecordStore.deleteStore(btns.getLabel());
-        NameRecordStore.deleteStore(new StringBuffer().append(btns.getLabel()).append("Field").toString());
+        NameRecordStore.deleteStore(icon.getLabel());
+        NameRecordStore.deleteStore(icon.getLabel() + "Field");
 
-        delete(groupFormControl);
-        iconList.removeElementAt(groupFormControl);
+        delete(index);
+        iconList.removeElementAt(index);
     }
 
     private static void openQuickSearch() {
@@ -217,20 +214,20 @@ public final class MainMenu extends Form implements CommandListener,
      * Stores the field names of the group typed into the title box and
      * adds its icon to this form.
      */
-    public final void addIcon(int iconObject, String[] fieldNames) {
+    public final void addIcon(int iconIndex, String[] fieldNames) {
         int fieldCount = fieldNames.length;
         String newGroupName = titleInput.getString();
 
-        NameRecordStore iconStore = new NameRecordStore(new StringBuffer().append(newGroupName).append("Field").toString(), true);
+        NameRecordStore fieldStore = new NameRecordStore(newGroupName + "Field", true);
         for (int i = 0; i < fieldCount; i++) {
-            iconStore.add(fieldNames[i]);
+            fieldStore.add(fieldNames[i]);
         }
 
-        iconStore.close();
+        fieldStore.close();
 
         ImageItem newIcon = new ImageItem(newGroupName,
-                ImageBank.getImage(iconObject),
-                1, null, 1);
+                ImageBank.getImage(iconIndex),
+                ImageItem.LAYOUT_LEFT, null, ImageItem.HYPERLINK);
 
         newIcon.addCommand(openIconCommand);
         newIcon.addCommand(deleteGroupCommand);

@@ -15,8 +15,8 @@ public final class EntryForm extends Form implements CommandListener {
     public EntryForm(String storeName, String name) {
         super(name);
 
-        buildFields(new StringBuffer().append(storeName).append("Field").toString());
-        recordKey = new StringBuffer().append(storeName).append("_").append(name).toString();
+        buildFields(storeName + "Field");
+        recordKey = storeName + "_" + name;
         loadValues(recordKey);
 
         backCommand = new Command("بازگشت", Command.BACK, 1);
@@ -33,11 +33,10 @@ public final class EntryForm extends Form implements CommandListener {
         fieldCount = recStore.count(); // number of form fields!!
 
         if (fieldCount > 0) {
-            String[] inputNames = null;
-            inputNames = recStore.getNames();
+            String[] inputNames = recStore.getNames();
             inputFields = new TextField[fieldCount];
             for (int i = 0; i < fieldCount; i++) {
-                inputFields[i] = new TextField(inputNames[i], "", 30, 0);
+                inputFields[i] = new TextField(inputNames[i], "", 30, TextField.ANY);
                 append(inputFields[i]);
             }
         }
@@ -48,8 +47,7 @@ public final class EntryForm extends Form implements CommandListener {
         NameRecordStore dataStore = new NameRecordStore(s, true);
         int valueCount = dataStore.count();
         if (valueCount > 0) {
-            String[] inputValues = null;
-            inputValues = dataStore.getNames();
+            String[] inputValues = dataStore.getNames();
             for (int i = 0; i < valueCount; i++) {
                 inputFields[i].setString(inputValues[i]);
             }
@@ -71,8 +69,7 @@ public final class EntryForm extends Form implements CommandListener {
         int valueCount = dataStore.count();
 
         if (valueCount > 0) {
-            String[] inputValues = null;
-            inputValues = dataStore.getNames();
+            String[] inputValues = dataStore.getNames();
             for (int i = 0; i < valueCount; i++) {
                 dataStore.set(inputValues[i], inputFields[i].getString());
             }

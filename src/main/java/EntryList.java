@@ -3,6 +3,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextField;
 
 public final class EntryList extends List implements CommandListener {
 
@@ -10,7 +11,7 @@ public final class EntryList extends List implements CommandListener {
     private Command openCommand;
     private Command deleteCommand;
     private Command addItemCommand;
-    private ItemTitleBox editForm;
+    private ItemTitleBox titleBox;
     private String storeName;
 
     public EntryList(String name) {
@@ -29,12 +30,12 @@ public final class EntryList extends List implements CommandListener {
         }
         store.close();
 
-        storeName = new String(name);
+        storeName = name;
 
         reloadItems();
         setCommandListener(this);
 
-        editForm = new ItemTitleBox("عنوان", "", 88, 0, storeName);
+        titleBox = new ItemTitleBox("عنوان", "", 88, TextField.ANY, storeName);
     }
 
     public final void reloadItems() {
@@ -45,8 +46,7 @@ public final class EntryList extends List implements CommandListener {
         NameRecordStore store = new NameRecordStore(storeName, true);
         int entryCount = store.count();
         if (entryCount > 0) {
-            String[] entryNames = null;
-            entryNames = store.getNames();
+            String[] entryNames = store.getNames();
 
             int prefixLen = storeName.length() + 1;
             for (int i = 0; i < entryCount; i++) {
@@ -67,7 +67,7 @@ public final class EntryList extends List implements CommandListener {
                 EntryForm detailForm = new EntryForm(storeName, getString(getSelectedIndex()));
                 AppController.instance.display.setCurrent(detailForm);
             } else if (c == deleteCommand) {
-                String entryName = new StringBuffer().append(storeName).append("_").append(getString(getSelectedIndex())).toString();
+                String entryName = storeName + "_" + getString(getSelectedIndex());
                 NameRecordStore.deleteStore(entryName);
 
                 NameRecordStore store = new NameRecordStore(storeName, true);
@@ -80,16 +80,16 @@ public final class EntryList extends List implements CommandListener {
                     removeCommand(deleteCommand);
                 }
             } else if (c == addItemCommand) {
-                editForm.setString("");
-                AppController.instance.display.setCurrent(editForm);
+                titleBox.setString("");
+                AppController.instance.display.setCurrent(titleBox);
             }
         }
     }
 
     public final void saveNewItem() {
-        String itemTitle = editForm.getString();
+        String itemTitle = titleBox.getString();
         NameRecordStore store = new NameRecordStore(storeName, true);
-        store.add(new StringBuffer().append(storeName).append("_").append(itemTitle).toString());
+        store.add(storeName + "_" + itemTitle);
         store.close();
         EntryForm detailForm = new EntryForm(storeName, itemTitle);
         AppController.instance.display.setCurrent(detailForm);

@@ -43,7 +43,7 @@ public final class GroupTitleBox extends TextBox implements CommandListener {
         if (c == backCommand) {
             AppController.instance.mainMenu.show();
         } else if (c == addFieldCommand) {
-            fieldsForm.append(new TextField("نام فیلد", "", 30, 0));
+            fieldsForm.append(new TextField("نام فیلد", "", 30, TextField.ANY));
         } else if (d == this) {
             NameRecordStore categoryStore = new NameRecordStore("syscategory", true);
             boolean taken = categoryStore.contains(getString());
@@ -53,7 +53,7 @@ public final class GroupTitleBox extends TextBox implements CommandListener {
                 showError("عنوان خالی یا تکراری است");
             } else {
                 fieldsForm = new Form("فیلدها");
-                fieldsForm.append(new TextField("نام فیلد", "", 30, 0));
+                fieldsForm.append(new TextField("نام فیلد", "", 30, TextField.ANY));
                 fieldsForm.addCommand(okCommand);
                 fieldsForm.addCommand(addFieldCommand);
                 fieldsForm.addCommand(backCommand);

@@ -32,7 +32,7 @@ public final class ItemTitleBox extends TextBox implements CommandListener {
             AppController.instance.display.setCurrent(AppController.instance.mainMenu.currentList);
         } else if (c == okCommand) {
             NameRecordStore store = new NameRecordStore(storeName, true);
-            boolean taken = store.contains(new StringBuffer().append(storeName).append("_").append(getString()).toString());
+            boolean taken = store.contains(storeName + "_" + getString());
             store.close();
 
             if (getString().length() == 0 || taken) {

@@ -21,7 +21,7 @@ public final class MessageScreen extends Form implements CommandListener {
         super("پیام");
 
         append(new StringItem(null, text));
-        keyField = new TextField("کلید ثبت", "", 30, 0);
+        keyField = new TextField("کلید ثبت", "", 30, TextField.ANY);
         append(keyField);
 
         registerCommand = new Command("ثبت", Command.OK, 1);

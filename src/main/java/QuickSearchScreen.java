@@ -25,7 +25,7 @@ public final class QuickSearchScreen extends Form implements CommandListener {
     public QuickSearchScreen(String title) {
         super(title);
 
-        searchField = new TextField("عنوان", "", 30, 0);
+        searchField = new TextField("عنوان", "", 30, TextField.ANY);
         results = new ChoiceGroup("نتیجه", Choice.EXCLUSIVE);
         append(searchField);
         append(results);
@@ -72,7 +72,7 @@ public final class QuickSearchScreen extends Form implements CommandListener {
             for (int i = 0; entryNames != null && i < entryNames.length; i++) {
                 String entryTitle = entryNames[i].substring(prefixLen);
                 if (entryTitle.indexOf(text) >= 0) {
-                    results.append(new StringBuffer().append(entryTitle).append(" (").append(groupNames[g]).append(")").toString(), null);
+                    results.append(entryTitle + " (" + groupNames[g] + ")", null);
                     resultGroups.addElement(groupNames[g]);
                     resultTitles.addElement(entryTitle);
                 }

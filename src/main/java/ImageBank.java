@@ -66,8 +66,7 @@ public final class ImageBank {
      */
     private static void loadImages() {
         try {
-            InputStream is;
-            is = AppController.instance.getClass().getResourceAsStream("/QVGA.dat");
+            InputStream is = AppController.instance.getClass().getResourceAsStream("/QVGA.dat");
             // The buffer is sized from available(), and filled by as many reads as the stream needs.
             int len = is.available();
             byte[] buffer = new byte[len];
@@ -82,16 +81,16 @@ public final class ImageBank {
             for (int type = 0; type < 20; type++)
             {
                 /** get image size */
-                size = (int)(buffer[imgIndex] & 0xFF);
+                size = buffer[imgIndex] & 0xFF;
                 // Example: bytes 00 00 01 2C give size 300, and the next entry starts 304 bytes
                 // later.
                 for (int j = 1; j < 4; j++)
                 {
                     size <<= 8;
-                    size += (int)(buffer[imgIndex + j] & 0xFF);
+                    size += buffer[imgIndex + j] & 0xFF;
                 }
                 imgIndex += 4;
-                /** copy byte array to an imgaebuffer */
+                /** copy byte array to an image buffer */
                 imgBuff = new byte[size];
                 for (int j = 0; j < size; j++)
                 {
